@@ -1,0 +1,273 @@
+package com.lordavan.spendtracker
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.speech.RecognizerIntent
+import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.compose.setContent
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.lordavan.spendtracker.ads.InterstitialController
+import com.lordavan.spendtracker.ads.RewardedController
+import com.google.android.gms.ads.MobileAds
+
+/**
+ * Main screen shell.
+ *
+ * Layout:
+ *  • Category breakdown: percentage bars colored by category.
+ *  • Recent list: colored dot + description + subtitle + amount.
+ */
+class MainActivity : ComponentActivity() {
+
+    private lateinit var db: ExpenseDb
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        db = ExpenseDb(this)
+        // Initialize AdMob.
+        MobileAds.initialize(this) { /* no-op */ }
+        // Both ad types are preloaded at launch so that showIfReady has a loaded ad by the third
+        // save.
+        InterstitialController.preload(this)
+        RewardedController.preload(this)
+        setContent {
+            AppTheme {
+                App()
+            }
+        }
+    }
+
+    @Composable
+    fun App() {
+        var entries by remember { mutableStateOf<List<Expense>>(emptyList()) }
+        var monthTotal by remember { mutableStateOf(0.0) }
+        var monthCount by remember { mutableStateOf(0) }
+        var categorySums by remember { mutableStateOf<Map<String, Double>>(emptyMap()) }
+        var input by remember { mutableStateOf("") }
+
+        // Ad-free state.
+        val adsRemoved = remember { mutableStateOf(false) }
+        // Every 3rd save surfaces an interstitial.
+        val addCount = remember { mutableStateOf(0) }
+
+        // Re-reads everything from the database rather than patching state in place, so every call
+        // costs four queries but the totals can never drift from the stored rows.
+        fun refresh() {
+            entries = db.queryAll()
+            monthTotal = db.sumThisMonth()
+            monthCount = db.countThisMonth()
+            categorySums = db.categorySumsThisMonth()
+        }
+
+        // Load stored entries on first composition.
+        LaunchedEffect(Unit) { refresh() }
+
+        fun addFromText(s: String) {
+            val trimmed = s.trim()
+            // Whitespace-only text, typed or spoken, is ignored silently with no toast.
+            if (trimmed.isEmpty()) return
+            val parsed = parse(trimmed)
+            // A zero or negative parsed amount is rejected with a hint instead of being stored, so
+            // the input is kept for the user to edit.
+            if (parsed.amount <= 0) {
+                toast("Add an amount, e.g. \"320 groceries\"")
+                return
+            }
+            // Insert first, then clear the field and reload every aggregate, so the list, month
+            // total, count and category sums all reflect the new row together.
+            db.insert(parsed.amount, parsed.category, parsed.note)
+            input = ""
+            refresh()
+            addCount.value += 1
+            // Counts only successful saves, so with ads on the interstitial is requested on the
+            // 3rd, 6th, 9th save and so on. An empty or amount-less input returns earlier and
+            // never advances the count. If the ad isn't loaded yet, that turn is skipped rather
+            // than deferred.
+            if (!adsRemoved.value && addCount.value % 3 == 0) {
+                InterstitialController.showIfReady(this@MainActivity)
+            }
+        }
+
+        val voiceLauncher = rememberLauncherForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result ->
+            val spoken = result.data
+                ?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
+                ?.firstOrNull()
+                ?.trim()
+                .orEmpty()
+            // Only the first recognizer result is used. Cancelled or empty recognition gives no
+            // data and is dropped without a message.
+            if (spoken.isNotEmpty()) addFromText(spoken)
+        }
+
+        fun startVoice() {
+            val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
+                putExtra(
+                    RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                    RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
+                )
+                putExtra(RecognizerIntent.EXTRA_PROMPT, "Say an expense, e.g. \"320 groceries\"")
+            }
+            // Devices without a speech recognizer throw here, and the catch turns that into a
+            // toast instead of a crash.
+            try {
+                voiceLauncher.launch(intent)
+            } catch (_: ActivityNotFoundException) {
+                toast("Voice input not available on this device")
+            }
+        }
+
+        Scaffold(
+            containerColor = Palette.canvas
+        ) { padding ->
+          var bottomTab by remember { mutableStateOf(BottomTab.Expenses) }
+          // Celebration state, set when a bonus bubble is granted from the
+          // Expenses or Settings tab.
+          var celebrationUnlock by remember { mutableStateOf<Bubble?>(null) }
+          Box(modifier = Modifier.fillMaxSize()) {
+              when (bottomTab) {
+                  BottomTab.Expenses -> ExpensesTab(
+                      padding = padding,
+                      entries = entries,
+                      monthTotal = monthTotal,
+                      monthCount = monthCount,
+                      catSums = categorySums,
+                      input = input,
+                      adsRemoved = adsRemoved.value,
+                      onInputChange = { input = it },
+                      onAdd = { addFromText(input) },
+                      onVoice = { startVoice() },
+                      onRemove = {
+                          db.removeAt(it)
+                          refresh()
+                          toast("Expense removed")
+                      },
+                      onSwitchTab = { bottomTab = it },
+                      onCelebrationRequested = { bubble -> celebrationUnlock = bubble },
+                  )
+                  BottomTab.Analytics -> AnalyticsTab(padding, db)
+                  BottomTab.Settings -> SettingsTab(
+                      padding = padding,
+                      isPro = adsRemoved.value,
+                      onCelebrationRequested = { bubble -> celebrationUnlock = bubble },
+                  )
+              }
+              // Drawn above whichever tab is active.
+              celebrationUnlock?.let { bubble ->
+                  CelebrationOverlay(
+                      bubble = bubble,
+                      onDismiss = { celebrationUnlock = null },
+                  )
+              }
+          }
+        }
+    }
+
+    @Composable
+    fun CategoryRow(category: String, sum: Double, share: Float) {
+        val color = Categories.colorFor(category)
+        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
+                Box(Modifier.size(10.dp).clip(RoundedCornerShape(50)).background(color))
+                Spacer(Modifier.width(Space.sm))
+                Text(
+                    text = category,
+                    modifier = Modifier.weight(1f),
+                    color = Brand.ink,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.SemiBold
+                )
+                Text(
+                    text = formatAmount(sum),
+                    color = Brand.ink,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+            Spacer(Modifier.height(6.dp))
+            Box(
+                Modifier.fillMaxWidth().height(6.dp).clip(RoundedCornerShape(50))
+                    .background(Palette.hairline)
+            ) {
+                Box(
+                    Modifier.fillMaxWidth(share.coerceIn(0f, 1f)).height(6.dp)
+                        .clip(RoundedCornerShape(50)).background(color)
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun EntryRow(expense: Expense, onDelete: () -> Unit) {
+        val color = Categories.colorFor(expense.category)
+        // A blank note falls back to the category name, so the row never shows an empty title.
+        val primary = expense.note.takeIf { it.isNotBlank() } ?: expense.category
+        val sub = "${expense.category} · ${relativeTime(expense.ts)}"
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
+            Box(Modifier.size(10.dp).clip(RoundedCornerShape(50)).background(color))
+            Spacer(Modifier.width(Space.md))
+            Column(modifier = Modifier.weight(1f)) {
+                Text(
+                    text = primary,
+                    color = Brand.ink,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Medium,
+                    maxLines = 2
+                )
+                Text(
+                    text = sub,
+                    color = Palette.textMuted,
+                    fontSize = 12.sp
+                )
+            }
+            Spacer(Modifier.width(Space.sm))
+            Text(
+                text = formatAmount(expense.amount),
+                color = Brand.ink,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.Bold
+            )
+            IconButton(onClick = onDelete) {
+                Icon(Icons.Default.Close, contentDescription = "Remove", tint = Palette.textMuted)
+            }
+        }
+    }
+
+    private fun toast(msg: String) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    }
+}
