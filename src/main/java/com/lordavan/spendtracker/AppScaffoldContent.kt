@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -24,7 +25,7 @@ import com.lordavan.spendtracker.ads.AdBanner
  * over are passed in once; every MutableState here is shared with addEntry, clearAll and
  * removeAdsClick, which write to it.
  */
-private class AppScaffoldContent(
+internal class AppScaffoldContent(
         private val input: MutableState<String>,
         private val activity: MainActivity,
         private val entries: MutableState<List<Expense>>,
@@ -84,7 +85,7 @@ private class AppScaffoldContent(
                 // an empty month shows no blank card.
                 if (categorySums.value.isNotEmpty()) {
                     SoftCard {
-                        CategoryBreakdown(categorySums.value, monthTotal.value)
+                        CategoryBreakdownSection(activity, categorySums, monthTotal)
                     }
                     Spacer(Modifier.height(Space.lg))
                 }
@@ -107,6 +108,7 @@ private class AppScaffoldContent(
                     AdBanner()
                     Spacer(Modifier.height(Space.xs))
                     TextButton(onClick = { removeAdsClick(activity, adsRemoved) }) {
+                        Text("Remove ads")
                     }
                 }
 
@@ -121,6 +123,17 @@ private class AppScaffoldContent(
                 )
                 Spacer(Modifier.height(Space.xl))
             }
+        }
+    }
+
+    /** The recent list, whose rows delete and then reload everything, and a "Clear all" button. */
+    @Composable
+    private fun ColumnScope.ExpensesCard(entries: MutableState<List<Expense>>, onClear: () -> Unit) {
+        RecentEntriesSection(activity, entries) {
+            refresh(activity, entries, monthTotal, monthCount, categorySums)
+        }
+        TextButton(onClick = onClear) {
+            Text("Clear all")
         }
     }
 }

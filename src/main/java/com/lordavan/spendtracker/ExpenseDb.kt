@@ -43,6 +43,10 @@ class ExpenseDb(context: Context) :
         writableDatabase.delete("expenses", "id = ?", arrayOf(id.toString()))
     }
 
+    fun deleteAll() {
+        writableDatabase.delete("expenses", null, null)
+    }
+
     fun queryAll(): List<Expense> {
         val list = mutableListOf<Expense>()
         readableDatabase.rawQuery(

@@ -1,7 +1,5 @@
 package com.lordavan.spendtracker
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
 import android.os.Bundle
 import android.speech.RecognizerIntent
 import android.widget.Toast
@@ -25,6 +23,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -52,7 +52,7 @@ import com.google.android.gms.ads.MobileAds
  */
 class MainActivity : ComponentActivity() {
 
-    private lateinit var db: ExpenseDb
+    internal lateinit var db: ExpenseDb
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,61 +65,26 @@ class MainActivity : ComponentActivity() {
         RewardedController.preload(this)
         setContent {
             AppTheme {
-                App()
+                UpdateGateContent(this)()
             }
         }
     }
 
     @Composable
     fun App() {
-        var entries by remember { mutableStateOf<List<Expense>>(emptyList()) }
-        var monthTotal by remember { mutableStateOf(0.0) }
-        var monthCount by remember { mutableStateOf(0) }
-        var categorySums by remember { mutableStateOf<Map<String, Double>>(emptyMap()) }
-        var input by remember { mutableStateOf("") }
+        val entries = remember { mutableStateOf<List<Expense>>(emptyList()) }
+        val monthTotal = remember { mutableStateOf(0.0) }
+        val monthCount = remember { mutableStateOf(0) }
+        val categorySums = remember { mutableStateOf<Map<String, Double>>(emptyMap()) }
+        val input = remember { mutableStateOf("") }
 
         // Ad-free state.
         val adsRemoved = remember { mutableStateOf(false) }
         // Every 3rd save surfaces an interstitial.
         val addCount = remember { mutableStateOf(0) }
 
-        // Re-reads everything from the database rather than patching state in place, so every call
-        // costs four queries but the totals can never drift from the stored rows.
-        fun refresh() {
-            entries = db.queryAll()
-            monthTotal = db.sumThisMonth()
-            monthCount = db.countThisMonth()
-            categorySums = db.categorySumsThisMonth()
-        }
-
         // Load stored entries on first composition.
-        LaunchedEffect(Unit) { refresh() }
-
-        fun addFromText(s: String) {
-            val trimmed = s.trim()
-            // Whitespace-only text, typed or spoken, is ignored silently with no toast.
-            if (trimmed.isEmpty()) return
-            val parsed = parse(trimmed)
-            // A zero or negative parsed amount is rejected with a hint instead of being stored, so
-            // the input is kept for the user to edit.
-            if (parsed.amount <= 0) {
-                toast("Add an amount, e.g. \"320 groceries\"")
-                return
-            }
-            // Insert first, then clear the field and reload every aggregate, so the list, month
-            // total, count and category sums all reflect the new row together.
-            db.insert(parsed.amount, parsed.category, parsed.note)
-            input = ""
-            refresh()
-            addCount.value += 1
-            // Counts only successful saves, so with ads on the interstitial is requested on the
-            // 3rd, 6th, 9th save and so on. An empty or amount-less input returns earlier and
-            // never advances the count. If the ad isn't loaded yet, that turn is skipped rather
-            // than deferred.
-            if (!adsRemoved.value && addCount.value % 3 == 0) {
-                InterstitialController.showIfReady(this@MainActivity)
-            }
-        }
+        LaunchedEffect(Unit) { refresh(this@MainActivity, entries, monthTotal, monthCount, categorySums) }
 
         val voiceLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult()
@@ -131,54 +96,36 @@ class MainActivity : ComponentActivity() {
                 .orEmpty()
             // Only the first recognizer result is used. Cancelled or empty recognition gives no
             // data and is dropped without a message.
-            if (spoken.isNotEmpty()) addFromText(spoken)
-        }
-
-        fun startVoice() {
-            val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
-                putExtra(
-                    RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                    RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
-                )
-                putExtra(RecognizerIntent.EXTRA_PROMPT, "Say an expense, e.g. \"320 groceries\"")
-            }
-            // Devices without a speech recognizer throw here, and the catch turns that into a
-            // toast instead of a crash.
-            try {
-                voiceLauncher.launch(intent)
-            } catch (_: ActivityNotFoundException) {
-                toast("Voice input not available on this device")
+            if (spoken.isNotEmpty()) {
+                input.value = spoken
+                addEntry(this@MainActivity, entries, monthTotal, monthCount, categorySums, addCount, adsRemoved, input)
             }
         }
 
+        var bottomTab by remember { mutableStateOf(BottomTab.Expenses) }
         Scaffold(
-            containerColor = Palette.canvas
+            containerColor = Palette.canvas,
+            bottomBar = {
+                NavigationBar(containerColor = Palette.surface) {
+                    BottomTab.entries.forEach { tab ->
+                        NavigationBarItem(
+                            selected = bottomTab == tab,
+                            onClick = { bottomTab = tab },
+                            icon = { Icon(tab.icon, contentDescription = null) },
+                            label = { Text(tab.name) }
+                        )
+                    }
+                }
+            }
         ) { padding ->
-          var bottomTab by remember { mutableStateOf(BottomTab.Expenses) }
-          // Celebration state, set when a bonus bubble is granted from the
-          // Expenses or Settings tab.
+          // Celebration state, set when a bonus bubble is granted from the Settings tab.
           var celebrationUnlock by remember { mutableStateOf<Bubble?>(null) }
           Box(modifier = Modifier.fillMaxSize()) {
               when (bottomTab) {
-                  BottomTab.Expenses -> ExpensesTab(
-                      padding = padding,
-                      entries = entries,
-                      monthTotal = monthTotal,
-                      monthCount = monthCount,
-                      catSums = categorySums,
-                      input = input,
-                      adsRemoved = adsRemoved.value,
-                      onInputChange = { input = it },
-                      onAdd = { addFromText(input) },
-                      onVoice = { startVoice() },
-                      onRemove = {
-                          db.removeAt(it)
-                          refresh()
-                          toast("Expense removed")
-                      },
-                      onSwitchTab = { bottomTab = it },
-                      onCelebrationRequested = { bubble -> celebrationUnlock = bubble },
-                  )
+                  BottomTab.Expenses -> AppScaffoldContent(
+                      input, this@MainActivity, entries, monthTotal, monthCount, categorySums,
+                      addCount, adsRemoved, voiceLauncher
+                  )(padding)
                   BottomTab.Analytics -> AnalyticsTab(padding, db)
                   BottomTab.Settings -> SettingsTab(
                       padding = padding,
@@ -267,7 +214,7 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    private fun toast(msg: String) {
+    internal fun toast(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Wraps the main screen so activity.App() is composed only inside UpdateGate.
  */
-private class UpdateGateContent(private val activity: MainActivity) : @Composable () -> Unit {
+internal class UpdateGateContent(private val activity: MainActivity) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         UpdateGate { activity.App() }
