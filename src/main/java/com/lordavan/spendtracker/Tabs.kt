@@ -14,6 +14,7 @@ import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -81,7 +82,7 @@ fun CelebrationOverlay(bubble: Bubble, onDismiss: () -> Unit) {
         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
             Text("Unlocked: ${bubble.name}", color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(Space.lg))
-            Button(onClick = onDismiss) {
+            Button(onClick = onDismiss, colors = ButtonDefaults.buttonColors(containerColor = Brand.accent)) {
                 Text("Dismiss")
             }
         }
