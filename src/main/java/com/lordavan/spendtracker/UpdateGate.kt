@@ -3,6 +3,7 @@ package com.lordavan.spendtracker
 import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -16,11 +17,11 @@ import com.google.android.play.core.install.model.UpdateAvailability
  */
 @Composable
 fun UpdateGate(
-    manager: AppUpdateManager = AppUpdateManagerFactory.create(LocalContext.current),
+    manager: AppUpdateManager = LocalContext.current.let { remember(it) { AppUpdateManagerFactory.create(it) } },
     content: @Composable () -> Unit,
 ) {
     val activity = LocalContext.current as Activity
-    LaunchedEffect(Unit) {
+    LaunchedEffect(manager) {
         manager.appUpdateInfo.addOnSuccessListener { info ->
             if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                 info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
