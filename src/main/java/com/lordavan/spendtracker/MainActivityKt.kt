@@ -25,7 +25,7 @@ fun relativeTime(ts: Long, now: Long = System.currentTimeMillis()): String {
     val day = hr / 24
     return when {
         sec < 45 -> "just now"
-        min < 60 -> "${min}m ago"
+        min < 60 -> "${min.coerceAtLeast(1)}m ago"
         hr < 24 -> "${hr}h ago"
         day < 7 -> "${day}d ago"
         else -> "${day / 7}w ago"
