@@ -47,9 +47,9 @@ internal class AppScaffoldContent(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
         ) {
-            // ── Polished hero ───────────────────────────────────
+            // ── Hero ───────────────────────────────────
             GradientHero(
-                title = "Log spending in seconds — just say it or type it",
+                title = Brand.tagline,
                 subtitle = "No account needed — your data stays on your phone.",
                 chips = listOf("Offline", "No subscription")
             )
