@@ -5,12 +5,12 @@ package com.lordavan.spendtracker
  */
 internal class DeleteEntryAction(
     private val activity: MainActivity,
-    private val e: Expense,
+    private val expense: Expense,
     private val refresh: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
         // The row is removed by id, so entries sharing other fields are untouched.
-        activity.db.delete(e.id)
+        activity.db.delete(expense.id)
         // Reload the entries and monthly totals after the delete.
         refresh()
     }
